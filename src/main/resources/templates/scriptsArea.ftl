@@ -1,0 +1,3 @@
+[#list model.tags as tag]
+${tag}
+[/#list]

@@ -1,0 +1,7 @@
+package info.magnolia.ui.api.action;
+
+/**
+ * Stand-in for Magnolia's ActionExecutionException: an action that failed.
+ */
+public class ActionExecutionException extends Exception {
+}
