@@ -70,20 +70,20 @@ public class PageLinkFieldFactory extends AbstractFieldFactory<PageLinkFieldDefi
         final VerticalLayout layout = new VerticalLayout();
         layout.setSpacing(true);
         try {
-            final JcrNodeAdapter pageLinkItem = (JcrNodeAdapter) item;
+            final JcrNodeAdapter tagItem = (JcrNodeAdapter) item;
             final VerticalLayout pageLinkLayout = new VerticalLayout();
-            if (!(pageLinkItem instanceof JcrNewNodeAdapter)) {
-                Node pageLinkNode = pageLinkItem.getJcrItem();
-                if (pageLinkNode.hasNode(PAGE_LINK_NODE_NAME)) {
-                    Node pageNode = pageLinkNode.getNode(PAGE_LINK_NODE_NAME);
-                    AbstractJcrNodeAdapter pageItem = new JcrNodeAdapter(pageNode);
+            if (!(tagItem instanceof JcrNewNodeAdapter)) {
+                Node tagNode = tagItem.getJcrItem();
+                if (tagNode.hasNode(PAGE_LINK_NODE_NAME)) {
+                    Node pageLinkNode = tagNode.getNode(PAGE_LINK_NODE_NAME);
+                    AbstractJcrNodeAdapter pageLinkItem = new JcrNodeAdapter(pageLinkNode);
                     // Registering the container adapter on the tag item lets getOrAddPageLinkItem
                     // find it through getChild and reuse it, instead of wrapping the same node a
                     // second time.
-                    pageLinkItem.addChild(pageItem);
-                    for (Node entryNode : NodeUtil.getNodes(pageNode)) {
+                    tagItem.addChild(pageLinkItem);
+                    for (Node entryNode : NodeUtil.getNodes(pageLinkNode)) {
                         AbstractJcrNodeAdapter entryItem = new JcrNodeAdapter(entryNode);
-                        pageItem.addChild(entryItem);
+                        pageLinkItem.addChild(entryItem);
                         Component pageLinkRow = createPageLinkRow(pageLinkLayout, entryItem);
                         pageLinkLayout.addComponent(pageLinkRow);
                     }
@@ -97,8 +97,8 @@ public class PageLinkFieldFactory extends AbstractFieldFactory<PageLinkFieldDefi
                     try {
                         // Creates the "pageLink" container only when the first entry is added, so
                         // tags without links never get one.
-                        AbstractJcrNodeAdapter pageLinkedItem = getOrAddPageLinkItem(pageLinkItem, PAGE_LINK_NODE_NAME);
-                        JcrNewNodeAdapter newItem = addPageLinkEntryItem(pageLinkedItem);
+                        AbstractJcrNodeAdapter pageLinkItem = getOrAddPageLinkItem(tagItem, PAGE_LINK_NODE_NAME);
+                        JcrNewNodeAdapter newItem = addPageLinkEntryItem(pageLinkItem);
 
                         Component pageLinkRow = createPageLinkRow(pageLinkLayout, newItem);
                         // The buttons row is always the last component, so inserting at count - 1
@@ -185,7 +185,7 @@ public class PageLinkFieldFactory extends AbstractFieldFactory<PageLinkFieldDefi
 
             private void openChooseDialog(final TextField field) {
                 // The current path is passed as the starting selection of the chooser.
-                appController.openChooseDialog(definition.getAppName(), uiContext, (String) field.getValue(), new ChooseDialogCallback() {
+                appController.openChooseDialog(definition.getAppName(), uiContext, field.getValue(), new ChooseDialogCallback() {
                     @Override
                     public void onItemChosen(String actionName, Object chosenValue) {
                         // We need to convert what type of value is in the field to the identifier type
@@ -249,8 +249,8 @@ public class PageLinkFieldFactory extends AbstractFieldFactory<PageLinkFieldDefi
             Node tagNode  = tagItem.getJcrItem();
             // A new tag has no stored children to reuse.
             if((!(tagItem instanceof JcrNewNodeAdapter) && tagNode.hasNode(pageLinkName))) {
-                Node aclNode = tagNode.getNode(pageLinkName);
-                pageLinkItem = new JcrNodeAdapter(aclNode);
+                Node pageLinkNode = tagNode.getNode(pageLinkName);
+                pageLinkItem = new JcrNodeAdapter(pageLinkNode);
                 tagItem.addChild(pageLinkItem);
             } else {
                 pageLinkItem = new JcrNewNodeAdapter(tagNode, NodeTypes.ContentNode.NAME);
