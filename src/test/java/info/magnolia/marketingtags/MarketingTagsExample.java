@@ -54,7 +54,7 @@ import com.vaadin.v7.ui.Field;
 import freemarker.template.Configuration;
 
 /**
- * The start: does the host's part for each job of the module and prints what the module answers.
+ * Does the host's part for each feature of the module and prints what the module answers.
  */
 public class MarketingTagsExample {
 

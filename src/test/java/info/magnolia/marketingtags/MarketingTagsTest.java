@@ -19,7 +19,7 @@ import com.vaadin.ui.BrowserFrame;
 import com.vaadin.v7.ui.Field;
 
 /**
- * The module's jobs, run as {@link MarketingTagsExample} joins them for the host.
+ * The module's features, run as {@link MarketingTagsExample} runs them for the host.
  */
 public class MarketingTagsTest {
 
